@@ -1,0 +1,18 @@
+package com.valrenex.artzuid.api;
+
+import com.valrenex.artzuid.api.model.place.PlaceConfig;
+
+/**
+ * No-op place listener. Subclasses override only the callbacks they need.
+ */
+public class PlacesConfigListener implements IDownloadPlacesListener {
+
+   @Override
+   public void onRequestSuccess(PlaceConfig agendaConfig) {
+
+   }
+   @Override
+   public void onRequestFailure(Exception exception) {
+
+   }
+}

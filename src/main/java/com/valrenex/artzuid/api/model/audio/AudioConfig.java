@@ -1,0 +1,39 @@
+package com.valrenex.artzuid.api.model.audio;
+
+import java.util.List;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+@Root(name = "config",strict = false)
+public class AudioConfig {
+
+    /**
+     * Despite the field name, this holds the audio globals.
+     */
+    @Element(name = "globals")
+    AudioGlobals placeGlobals;
+
+    /**
+     * Children of files are read under the entry name AudioFile, and the list is required.
+     */
+    @ElementList(name = "files", entry = "AudioFile")
+    List<AudioFile> audioFiles;
+
+    public AudioGlobals getPlaceGlobals() {
+        return placeGlobals;
+    }
+
+    public void setPlaceGlobals(AudioGlobals placeGlobals) {
+        this.placeGlobals = placeGlobals;
+    }
+
+    public List<AudioFile> getAudioFiles() {
+        return audioFiles;
+    }
+
+    public void setAudioFiles(List<AudioFile> audioFiles) {
+        this.audioFiles = audioFiles;
+    }
+}

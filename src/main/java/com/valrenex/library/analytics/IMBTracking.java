@@ -1,0 +1,5 @@
+package com.valrenex.library.analytics;
+
+public interface IMBTracking {
+	public String getTrackingPageName();
+}

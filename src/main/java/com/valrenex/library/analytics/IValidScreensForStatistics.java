@@ -1,0 +1,5 @@
+package com.valrenex.library.analytics;
+
+public interface IValidScreensForStatistics {
+	String getScreenNameForTracking(String screenName);
+}
