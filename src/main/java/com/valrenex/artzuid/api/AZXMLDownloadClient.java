@@ -124,9 +124,9 @@ public class AZXMLDownloadClient {
             notifyWithSculpturesOnSuccess(sculptureConfig);
          }
 
-         // This callback only logs. It does not call notifyWithSculpturesOnFailure.
          public void failure(RetrofitError error) {
             Log.e(this.getClass().toString(), "Failed with reason: " + error.getMessage());
+            notifyWithSculpturesOnFailure(error);
          }
       };
       apiService.getSculptures(sculptureConfigCallback);

@@ -10,6 +10,15 @@ public class AppConfig {
     public static final String API_DOMAIN = "https://www.sculpture-route.example/";
 
     /**
+     * The system property that points the XML API at another server, such as a local copy.
+     */
+    public static final String API_DOMAIN_PROPERTY = "artzuid.api.domain";
+
+    public static String getApiDomain() {
+        return System.getProperty(API_DOMAIN_PROPERTY, API_DOMAIN);
+    }
+
+    /**
      * Requests whose certificate chain does not match this pin fail, so the pin has to follow any
      * change of the server certificate.
      */

@@ -42,7 +42,7 @@ public class Application extends android.app.Application {
 		// starts, so later code can rely on both.
 		Prefs.initPrefs(this);
 
-        String API_DOMAIN = AppConfig.API_DOMAIN;
+        String API_DOMAIN = AppConfig.getApiDomain();
 
         CertificatePinner certificatePinner = AppConfig.getCertificatePinner();
         boolean DEBUG = false;

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -122,7 +123,8 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
             attributeId = getArguments().getInt(ARG_ATTRIBUTE_ITEMID, -1);
             detailType = getArguments().getInt(ARG_DETAIL_TYPE, -1);
         }
-
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
+                new IntentFilter(AudioTourService.SERVICE_MESSAGE));
     }
 
     @Override

@@ -1,0 +1,22 @@
+// Stand-in for Google Play services BitmapDescriptor: keeps the marker image's resource id or bitmap.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    private final int resourceId;
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+        this.resourceId = resourceId;
+        this.bitmap = bitmap;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
