@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valrenex.artzuid.api.Feeds;
 import com.valrenex.artzuid.server.XmlFileServer;
 import com.valrenex.artzuid.ui.activity.AZMainActivity;
 
@@ -19,7 +20,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        XmlFileServer.start();
+    @Before
+    public void sampleData() {
+        Feeds.serve(XmlFileServer.DEFAULT_ROOT);
     }
 
     @Test

@@ -19,10 +19,10 @@ import java.nio.file.Files;
  * can name the images and audio that it serves.
  */
 public class XmlFileServer implements HttpHandler {
+    /** The folder served; a system property, so that every class loader of a run sees one value. */
+    public static final String ROOT_PROPERTY = "artzuid.server.root";
     public static final String DEFAULT_ROOT = "stubs/server/www";
     private static final String TOKEN = "${server}";
-
-    private static volatile File root = new File(DEFAULT_ROOT);
 
     /**
      * Starts the server once per JVM and sets the API domain property to it; later calls return
@@ -43,13 +43,13 @@ public class XmlFileServer implements HttpHandler {
     /**
      * Serves another folder from now on.
      */
-    public static void setRoot(File folder) {
-        root = folder;
+    public static void setRoot(String folder) {
+        System.setProperty(ROOT_PROPERTY, folder);
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        File file = new File(root, exchange.getRequestURI().getPath());
+        File file = new File(System.getProperty(ROOT_PROPERTY, DEFAULT_ROOT), exchange.getRequestURI().getPath());
         byte[] body;
         int status = 200;
         if (file.isFile()) {
@@ -67,5 +67,4 @@ public class XmlFileServer implements HttpHandler {
         out.write(body);
         out.close();
     }
-
 }
