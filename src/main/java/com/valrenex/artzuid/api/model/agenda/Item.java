@@ -105,6 +105,8 @@ public class Item implements Comparable<Item> {
         Date date = getDateFromFormat(null);
         // Short date style in the device's default locale.
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        // Shown in the zone it was read in, so the day does not shift on devices west of Amsterdam.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Amsterdam"));
         return dateFormat.format(date);
     }
 
