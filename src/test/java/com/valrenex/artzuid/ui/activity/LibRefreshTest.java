@@ -80,13 +80,16 @@ public class LibRefreshTest {
     }
 
     @Test
-    public void intervalBoundaryAndNoListener() {
+    public void intervalBoundaryAndNoListener() throws InterruptedException {
         RefreshDataManager m = new RefreshDataManager();
         m.refreshIfNeeded();
         m.refresh();
         assertEquals(0, m.getLastRefreshTime());
         m.setDataRefreshListener(() -> loads++);
+        // Starts just after a second ticks, so the checks below run within one second.
         long now = now();
+        while (now() == now) Thread.sleep(2);
+        now = now();
         m.setLastRefreshTime(now - 3600);
         m.refreshIfNeeded();
         assertEquals(0, loads);
