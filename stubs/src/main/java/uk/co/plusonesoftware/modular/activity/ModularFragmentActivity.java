@@ -4,15 +4,11 @@ package uk.co.plusonesoftware.modular.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import uk.co.plusonesoftware.modular.InstanceStateCallbacks;
-import uk.co.plusonesoftware.modular.LifeCycleCallbacks;
+import uk.co.plusonesoftware.modular.CallbackListeners;
 
 public class ModularFragmentActivity extends FragmentActivity {
 
-    private final List<Object> mCallbackListeners = new ArrayList<Object>();
+    private final CallbackListeners mCallbackListeners = new CallbackListeners();
 
     public void addCallbackListener(Object listener) {
         mCallbackListeners.add(listener);
@@ -22,42 +18,24 @@ public class ModularFragmentActivity extends FragmentActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (savedInstanceState != null) {
-            for (Object listener : mCallbackListeners) {
-                if (listener instanceof InstanceStateCallbacks.onRestoreInstanceStateCallback) {
-                    ((InstanceStateCallbacks.onRestoreInstanceStateCallback) listener).onRestoreInstanceState(savedInstanceState);
-                }
-            }
-        }
+        mCallbackListeners.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        for (Object listener : mCallbackListeners) {
-            if (listener instanceof LifeCycleCallbacks.onResumeCallback) {
-                ((LifeCycleCallbacks.onResumeCallback) listener).onResume();
-            }
-        }
+        mCallbackListeners.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        for (Object listener : mCallbackListeners) {
-            if (listener instanceof InstanceStateCallbacks.onSaveInstanceStateCallback) {
-                ((InstanceStateCallbacks.onSaveInstanceStateCallback) listener).onSaveInstanceState(outState);
-            }
-        }
+        mCallbackListeners.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        for (Object listener : mCallbackListeners) {
-            if (listener instanceof LifeCycleCallbacks.onStopCallback) {
-                ((LifeCycleCallbacks.onStopCallback) listener).onStop();
-            }
-        }
+        mCallbackListeners.onStop();
     }
 }
