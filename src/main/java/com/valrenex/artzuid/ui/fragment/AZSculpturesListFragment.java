@@ -26,9 +26,6 @@ public class AZSculpturesListFragment extends AZBaseFragment implements AZSculpt
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
-    private String mParam2;
-
     private AZSculpturesListViewAdapter mAdapter;
     private SculptureConfig sculptureConfig;
 
@@ -56,15 +53,6 @@ public class AZSculpturesListFragment extends AZBaseFragment implements AZSculpt
 
     public AZSculpturesListFragment() {
         // Required empty public constructor
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
