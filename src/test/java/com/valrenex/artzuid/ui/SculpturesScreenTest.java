@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -186,7 +187,8 @@ public class SculpturesScreenTest {
     }
 
     @Test
-    public void failedFeedsToastTheirErrorsAndAnEmptySculptureListShowsNothing() throws Exception {
+    public void noNetworkAndFailedFeedsToastTheirErrorsAndAnEmptySculptureListShowsNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         File xml = new File(tmp.getRoot(), "app/xml");
         xml.mkdirs();
         Files.write(new File(xml, "sculpture_XML.xml").toPath(),
@@ -195,7 +197,8 @@ public class SculpturesScreenTest {
         launch(-1);
         Wait.until(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.showedToast(activity.getString(R.string.error_downloading_sculptures))
+                return ShadowToast.showedToast(activity.getString(R.string.error_no_network))
+                        && ShadowToast.showedToast(activity.getString(R.string.error_downloading_sculptures))
                         && ShadowToast.showedToast(activity.getString(R.string.error_downloading_places))
                         && ShadowToast.showedToast(activity.getString(R.string.error_downloading_audio));
             }
