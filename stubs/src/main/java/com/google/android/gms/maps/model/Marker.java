@@ -5,19 +5,11 @@ import java.util.List;
 
 public final class Marker {
     private final List<Marker> mapMarkers;
-    private final String title;
-    private final BitmapDescriptor icon;
-    private final float anchorU;
-    private final float anchorV;
-    private LatLng position;
+    private final MarkerOptions options;
 
     public Marker(List<Marker> mapMarkers, MarkerOptions options) {
         this.mapMarkers = mapMarkers;
-        position = options.getPosition();
-        title = options.getTitle();
-        icon = options.getIcon();
-        anchorU = options.getAnchorU();
-        anchorV = options.getAnchorV();
+        this.options = options;
     }
 
     public void remove() {
@@ -25,26 +17,18 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
-        return position;
+        return options.getPosition();
     }
 
     public void setPosition(LatLng position) {
-        this.position = position;
+        options.position(position);
     }
 
     public String getTitle() {
-        return title;
+        return options.getTitle();
     }
 
     public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
+        return options.getIcon();
     }
 }
