@@ -87,9 +87,6 @@ public class AZSlidingTabLayout extends LinearLayout {
         }
         removeAllViews();
         mViewPager = viewPager;
-        if (viewPager == null) {
-            return;
-        }
         viewPager.addOnPageChangeListener(mPageChangeListener);
 
         PagerAdapter adapter = viewPager.getAdapter();

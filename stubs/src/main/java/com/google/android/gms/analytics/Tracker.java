@@ -16,10 +16,6 @@ public class Tracker {
     private final String trackingId;
     private final List<Map<String, String>> sentHits = new ArrayList<Map<String, String>>();
     private String screenName;
-    private double sampleRate = 100.0;
-    private long sessionTimeout;
-    private boolean exceptionReporting;
-    private boolean autoActivityTracking;
 
     Tracker(GoogleAnalytics analytics, String trackingId) {
         this.analytics = analytics;
@@ -27,19 +23,16 @@ public class Tracker {
     }
 
     public void setSampleRate(double sampleRate) {
-        this.sampleRate = sampleRate;
+        // Every hit is kept: no sampling, sessions or reporting here.
     }
 
     public void setSessionTimeout(long sessionTimeout) {
-        this.sessionTimeout = sessionTimeout;
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAutoActivityTracking(boolean enable) {
-        autoActivityTracking = enable;
     }
 
     public void setScreenName(String screenName) {
