@@ -21,7 +21,7 @@ public class BitmapUtils {
      * @param picPath path of the image file
      * @param dstWidth maximum width
      * @param dstHeight maximum height
-     * @return the decoded bitmap
+     * @return the decoded bitmap, or null when the file cannot be decoded
      */
     public static Bitmap shrinkBitmap(String picPath, int dstWidth, int dstHeight) {
         Bitmap result = null;
@@ -54,7 +54,7 @@ public class BitmapUtils {
         result = BitmapFactory.decodeFile(picPath, bmpFactoryOptions);
         // Scales from the original size, which keeps the aspect ratio. In the example, 3000/3 by
         // 2000/3 gives 1000x667.
-        if (result.getHeight() > dstHeight || result.getWidth() > dstWidth) {
+        if (result != null && (result.getHeight() > dstHeight || result.getWidth() > dstWidth)) {
             result = Bitmap.createScaledBitmap(result,
                     Math.round(originalWidth / scaleRate),
                     Math.round((originalHeight / scaleRate)), false);

@@ -164,6 +164,12 @@ public class LibNetworkingTest {
         assertEquals(7, broken.error.getCode());
         assertEquals(500, broken.error.getRetrofitError().getResponse().getStatus());
 
+        status = 502;
+        body = "<html><body>Bad Gateway</body></html>";
+        Rec gateway = call(null, null);
+        Wait.until(() -> gateway.error != null);
+        assertEquals(502, gateway.error.getRetrofitError().getResponse().getStatus());
+
         status = 200;
         body = "{\"result\":true}";
         ApiRequestManager manager = new ApiRequestManager();

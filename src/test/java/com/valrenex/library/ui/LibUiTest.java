@@ -1,6 +1,7 @@
 package com.valrenex.library.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** Dialogs, LoadingAwareView, VersionInfoTextView, ViewUtils, BaseArrayAdapter and BitmapUtils from a caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -212,6 +214,9 @@ public class LibUiTest {
         Bitmap shrunk = BitmapUtils.shrinkBitmap(big.getPath(), 400, 400);
         assertEquals("400x267", shrunk.getWidth() + "x" + shrunk.getHeight());
         assertSame(shrunk, BitmapUtils.rotateBitmapToNormal(shrunk, big.getPath()));
+        // As on a device, a file that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(BitmapUtils.shrinkBitmap(new File(tmp.getRoot(), "missing.png").getPath(), 400, 400));
 
         File photo = write("photo.jpg", 40, 20);
         ExifInterface exif = new ExifInterface(photo.getPath());

@@ -40,9 +40,14 @@ public abstract class ApiCallback<T extends ApiResponse> implements Callback<T> 
     @Override
     public void failure(RetrofitError error) {
         if (!isCanceled()) {
-            // Tries to read the error body as an ApiError. If there is no such body, it falls back
-            // to the transport error's message.
-            ApiError restError = (ApiError) error.getBodyAs(ApiError.class);
+            // Tries to read the error body as an ApiError. If there is no such body, or it is not
+            // an ApiError (an HTML error page, say), it falls back to the transport error's message.
+            ApiError restError = null;
+            try {
+                restError = (ApiError) error.getBodyAs(ApiError.class);
+            } catch (RuntimeException e) {
+                // Not an ApiError body; the fallback below applies.
+            }
             if (restError == null) {
                 restError = new ApiError(error.getMessage());
             }
