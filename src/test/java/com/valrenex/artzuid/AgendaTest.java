@@ -159,6 +159,7 @@ public class AgendaTest {
 
         Item noDate = new Persister().read(AgendaConfig.class, config(1, item(9, "soon"))).getAgenda().getItems().get(0);
         assertNull(noDate.getDateFromFormat(null));
+        assertEquals("soon", noDate.getDisplayDate());
         assertEquals(0, noDate.compareTo(config.getAgenda().getItems().get(0)));
         assertEquals(0, config.getAgenda().getItems().get(0).compareTo(noDate));
 

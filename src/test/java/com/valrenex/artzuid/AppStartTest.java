@@ -1,6 +1,7 @@
 package com.valrenex.artzuid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -12,13 +13,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valrenex.artzuid.api.Feeds;
+import com.valrenex.artzuid.app.AppConfig;
 import com.valrenex.artzuid.server.XmlFileServer;
 import com.valrenex.artzuid.ui.activity.AZMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +77,18 @@ public class AppStartTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void pinnerTheAppStartsWithRefusesOtherCertificatesForTheApiHost() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init((KeyStore) null);
+        Certificate other = ((X509TrustManager) tmf.getTrustManagers()[0]).getAcceptedIssuers()[0];
+        try {
+            AppConfig.getCertificatePinner().check("www.sculpture-route.example", other);
+            fail("a certificate without the pin was accepted");
+        } catch (SSLPeerUnverifiedException expected) {
+        }
     }
 
     /** The texts of a view's TextViews, joined with " | ". */

@@ -2,6 +2,8 @@ package com.valrenex.artzuid.app;
 
 import com.squareup.okhttp.CertificatePinner;
 
+import java.net.URI;
+
 /**
  * AppConfig contains the connection settings for the XML API.
  */
@@ -19,12 +21,12 @@ public class AppConfig {
     }
 
     /**
-     * Requests whose certificate chain does not match this pin fail, so the pin has to follow any
-     * change of the server certificate.
+     * Requests to the API host whose certificate chain does not match this pin fail, so the pin has
+     * to follow any change of the server certificate.
      */
     public static CertificatePinner getCertificatePinner() {
         CertificatePinner certificatePinner = new CertificatePinner.Builder()
-                .add(API_DOMAIN, "sha1/BOGUSPIN")
+                .add(URI.create(API_DOMAIN).getHost(), "sha1/BOGUSPIN")
                 .build();
         return certificatePinner;
     }

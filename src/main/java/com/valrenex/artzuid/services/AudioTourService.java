@@ -68,7 +68,7 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
     /**
      * On reuse, reset returns the player to idle, which setDataSource requires, while the
      * listeners and wake mode set at creation are kept. Playback starts in onPrepared, not here.
-     * An IOException is only logged and nothing plays.
+     * An IOException is logged and tears the playback down as a completion does.
      */
     public void initMediaPlayer(Uri uriForSource) {
         try {
@@ -96,16 +96,18 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onCompletion(mMediaPlayer);
         }
     }
     /**
      * Nulling the field makes every other method treat the player as absent until initMediaPlayer
-     * builds a new one.
+     * builds a new one. The audio focus that onPrepared requested is given back.
      */
     public void releaseMediaPlayer() {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(this);
         }
     }
 
@@ -121,7 +123,8 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
 
     /**
      * Receivers registered with LocalBroadcastManager for SERVICE_MESSAGE read the state from
-     * EXTRA_PLAYBACK_STATE. Only ACTION_STOP is ever sent, from onCompletion.
+     * EXTRA_PLAYBACK_STATE. Only ACTION_STOP is ever sent, from onCompletion and on permanent
+     * focus loss.
      */
     private void sendMessage(String playbackstate) {
         Intent intent = new Intent(SERVICE_MESSAGE);
@@ -157,7 +160,8 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
                     Uri uriForSource = Uri.parse(urlForAudioFragment);
 
                     // Keeps Wi-Fi up while streaming with the screen off. It is released on STOP,
-                    // completion, focus loss and destroy.
+                    // completion, focus loss and destroy, and an earlier one before it is replaced.
+                    releaseWifiLock();
                     WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
                     wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "artZuidWifiLock");
                     wifiLock.acquire();
@@ -266,6 +270,8 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
                 // start.
                 releaseMediaPlayer();
                 releaseWifiLock();
+                stopForeground(true);
+                sendMessage(ACTION_STOP);
                 break;
 
             // The GAIN case resumes a player paused here.

@@ -52,13 +52,13 @@ public abstract class BaseActivity extends ModularFragmentActivity implements IM
     protected void onStop() {
         super.onStop();
         // Dismissed on every stop, so an alert never stays up once the screen leaves the
-        // foreground.
+        // foreground. Older platforms save the state before this, so the loss is allowed.
         dismissAlertDialog();
     }
 
     protected void dismissAlertDialog() {
         if (mAlertDialog != null) {
-            mAlertDialog.dismiss();
+            mAlertDialog.dismissAllowingStateLoss();
         }
     }
 

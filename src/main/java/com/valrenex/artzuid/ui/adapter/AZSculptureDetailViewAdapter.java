@@ -150,6 +150,9 @@ public class AZSculptureDetailViewAdapter extends RecyclerView.Adapter<RecyclerV
 
         if (viewHolder instanceof AZSculptureDetailViewHolder) {
             AZSculptureDetailViewHolder sculptureDetailViewHolder = (AZSculptureDetailViewHolder) viewHolder;
+            // A holder hidden for an empty education question is shown again on its next bind.
+            sculptureDetailViewHolder.tvTitle.setVisibility(View.VISIBLE);
+            sculptureDetailViewHolder.tvDescriptionShort.setVisibility(View.VISIBLE);
 
             // Row layout: 0 is artist over title, 1 is the localized description, 2 is the
             // education question. Any other position only logs, since the count never exceeds 3.

@@ -103,9 +103,10 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
                         default:
                             if (audioTourService != null) {
                                 audioTourStarted = audioTourService.getIfPlayingAudioTour();
-                                // This redraws the rows so the adapter can reflect the new playing
-                                // state.
+                                // This redraws the rows and the audio button so they reflect the new
+                                // playing state.
                                 mSculptureAdapter.notifyDataSetChanged();
+                                bindAudioTourButton();
                             }
                             break;
                     }
@@ -205,11 +206,9 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
     public void onStop() {
         super.onStop();
 
-        // Unbind from the service
-        if (mBound) {
-            getActivity().unbindService(mConnection);
-            mBound = false;
-        }
+        // Unbind from the service, also when it has not connected yet or has disconnected.
+        getActivity().unbindService(mConnection);
+        mBound = false;
     }
 
     @Override
@@ -463,7 +462,7 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
                         String errorExc = getString(R.string.error_could_not_start_audio_tour);
                         Toast.makeText(getActivity(), errorExc, Toast.LENGTH_SHORT).show();
                     }
-                    audioTourStarted = true;
+                    audioTourStarted = url;
 
 
                 } else {
@@ -474,6 +473,7 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
                 }
             } catch (Exception e) {
                 Log.e(getClass().getSimpleName(), "Failed starting audio tour");
+                Toast.makeText(getActivity(), R.string.error_could_not_start_audio_tour, Toast.LENGTH_SHORT).show();
             }
         } else {
             // A non-premium user gets the purchase dialog. The playing flag is not touched, so the

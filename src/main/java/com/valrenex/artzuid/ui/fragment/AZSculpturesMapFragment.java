@@ -272,6 +272,8 @@ public class AZSculpturesMapFragment extends AZBaseFragment implements LocationL
     @Override
     public void onPause() {
         super.onPause();
+        // onResume registers the receiver again.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mOnLocationReceivedReceiver);
         getActivity().stopService(serviceIntent);
     }
 

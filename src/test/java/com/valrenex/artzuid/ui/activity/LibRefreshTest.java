@@ -3,8 +3,11 @@ package com.valrenex.artzuid.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.valrenex.artzuid.Wait;
 import com.valrenex.artzuid.api.AZApiUiLifecycleHelper;
@@ -77,6 +80,17 @@ public class LibRefreshTest {
         for (RefreshDataManager m : managers(c)) {
             assertEquals(now - 3000, m.getLastRefreshTime());
         }
+    }
+
+    @Test
+    public void alertStillUpWhenTheLauncherStopsAfterSavingStateIsDismissed() {
+        ActivityController<AZMainActivity> c = Robolectric.buildActivity(AZMainActivity.class).setup();
+        c.get().mAlertDialog = new DialogFragment();
+        c.get().mAlertDialog.show(c.get().getFragmentManager(), "alert");
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(c.get().getFragmentManager().findFragmentByTag("alert"));
     }
 
     @Test

@@ -7,11 +7,13 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -179,6 +181,10 @@ public class DetailScreenTest {
     public void serviceResumesStopsAndTearsDownOnCompletion() throws Exception {
         AZSculptureDetailActivity a = startTour();
         AZSculptureDetailFragment f = (AZSculptureDetailFragment) a.getSupportFragmentManager().findFragmentByTag("FRAG_DETAILS");
+        service.withIntent(new Intent(app, AudioTourService.class).setAction(AudioTourService.ACTION_PLAY).putExtra(
+                "urlForAudioFragment", AZXMLDownloadClient.getInstance().getBaseUrlForAudioFile() + "tour_en.wav")).startCommand(0, ++startId);
+        assertEquals(1, shadowOf((WifiManager) service.get().getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+        idle(200);
         command(AudioTourService.ACTION_PAUSE);
         assertFalse(service.get().getIfPlayingAudioTour());
         command(AudioTourService.ACTION_PLAY);
@@ -188,6 +194,7 @@ public class DetailScreenTest {
         assertFalse(service.get().getIfPlayingAudioTour());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertFalse(f.audioTourStarted);
+        assertButton(a, ActionButton.State.NORMAL, R.drawable.ico_detailpage_audio_play);
 
         a.findViewById(R.id.btnAudioTour).performClick();
         assertEquals(AudioTourService.ACTION_PLAY, deliver().getAction());

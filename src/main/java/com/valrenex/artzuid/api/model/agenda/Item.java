@@ -99,7 +99,7 @@ public class Item implements Comparable<Item> {
     }
 
     /**
-     * Get display date in locale
+     * Get display date in locale; a date that does not parse is shown as it was given.
      */
     public String getDisplayDate() {
         Date date = getDateFromFormat(null);
@@ -107,7 +107,7 @@ public class Item implements Comparable<Item> {
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
         // Shown in the zone it was read in, so the day does not shift on devices west of Amsterdam.
         dateFormat.setTimeZone(TimeZone.getTimeZone("Europe/Amsterdam"));
-        return dateFormat.format(date);
+        return date != null ? dateFormat.format(date) : getDateString();
     }
 
     @Override
