@@ -89,17 +89,17 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
             // getAction() can return null. Only this one exact action string is acted on; others
             // are ignored.
             if (intentText != null) {
-                if (intentText.compareTo("com.valrenex.artzuid.MESSAGE") == 0) {
+                if (intentText.compareTo(AudioTourService.SERVICE_MESSAGE) == 0) {
                     Bundle b = intent.getExtras();
-                    String pbState = b.getString("com.valrenex.artzuid.PLAYBACK_STATE", "");
+                    String pbState = b.getString(AudioTourService.EXTRA_PLAYBACK_STATE, "");
 
                     // Every named state falls through to default, so any playback state, including
                     // the empty string used when the extra is missing, gets the same handling: the
                     // flag is re-read from the service instead of being taken from the broadcast.
                     switch (pbState) {
-                        case "com.valrenex.artzuid.PLAY":
-                        case "com.valrenex.artzuid.PAUSE":
-                        case "com.valrenex.artzuid.STOP":
+                        case AudioTourService.ACTION_PLAY:
+                        case AudioTourService.ACTION_PAUSE:
+                        case AudioTourService.ACTION_STOP:
                         default:
                             if (audioTourService != null) {
                                 audioTourStarted = audioTourService.getIfPlayingAudioTour();
@@ -230,7 +230,7 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
         mListener = null;
         // Detaching stops the audio service outright, so playback does not outlive this screen.
         Intent i = new Intent(Application.getAppContext(), AudioTourService.class);
-        i.setAction("com.valrenex.artzuid.STOP");
+        i.setAction(AudioTourService.ACTION_STOP);
         Application.getAppContext().stopService(i);
     }
 
@@ -449,11 +449,11 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
 
                     if (url) {
                         Intent i = new Intent(Application.getAppContext(), AudioTourService.class);
-                        i.setAction("com.valrenex.artzuid.PLAY");
-                        i.putExtra("sculptureAttributeId", sculptureAttributeId);
-                        i.putExtra("urlForAudioFragment", urlForAudioFragment);
-                        i.putExtra("titleForAudioFragment", sculptureTitle);
-                        i.putExtra("infoForAudioFragment", sculptureInfo);
+                        i.setAction(AudioTourService.ACTION_PLAY);
+                        i.putExtra(AudioTourService.EXTRA_SCULPTURE_ATTRIBUTE_ID, sculptureAttributeId);
+                        i.putExtra(AudioTourService.EXTRA_URL_FOR_AUDIOFRAGMENT, urlForAudioFragment);
+                        i.putExtra(AudioTourService.EXTRA_TITLE_FOR_AUDIOFRAGMENT, sculptureTitle);
+                        i.putExtra(AudioTourService.EXTRA_INFO_FOR_AUDIOFRAGMENT, sculptureInfo);
                         Application.getAppContext().startService(i);
 
                     }
@@ -467,7 +467,7 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
 
                 } else {
                     Intent i = new Intent(Application.getAppContext(), AudioTourService.class);
-                    i.setAction("com.valrenex.artzuid.PAUSE");
+                    i.setAction(AudioTourService.ACTION_PAUSE);
                     Application.getAppContext().startService(i);
                     audioTourStarted = false;
                 }

@@ -50,6 +50,7 @@ import com.valrenex.artzuid.api.model.sculpture.SculptureConfig;
 import com.valrenex.artzuid.api.model.sculpture.SculptureGeoLocation;
 import com.valrenex.artzuid.api.model.sculpture.Sculptures;
 import com.valrenex.artzuid.api.service.AZXMLService;
+import com.valrenex.artzuid.app.AppConstants;
 import com.valrenex.artzuid.app.Application;
 import com.valrenex.artzuid.services.LocationService;
 import com.valrenex.artzuid.ui.activity.AZSculptureDetailActivity;
@@ -101,14 +102,14 @@ public class AZSculpturesMapFragment extends AZBaseFragment implements LocationL
 
     /**
      * Location updates arrive from LocationService as local broadcasts carrying the keys
-     * "locationLat" and "locationLong". If either extra is missing it reads as 0, so the user
+     * LOCATION_LAT and LOCATION_LONG. If either extra is missing it reads as 0, so the user
      * marker lands on that axis at zero instead of being skipped.
      */
     private BroadcastReceiver mOnLocationReceivedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Double mLat = intent.getDoubleExtra("locationLat", 0);
-            Double mLong = intent.getDoubleExtra("locationLong", 0);
+            Double mLat = intent.getDoubleExtra(AppConstants.LOCATION_LAT, 0);
+            Double mLong = intent.getDoubleExtra(AppConstants.LOCATION_LONG, 0);
             android.location.Location loc = new android.location.Location("locationUpdate");
             loc.setLatitude(mLat);
             loc.setLongitude(mLong);
@@ -258,10 +259,8 @@ public class AZSculpturesMapFragment extends AZBaseFragment implements LocationL
     @Override
     public void onResume() {
         super.onResume();
-        // The action string must match the sender's spelling exactly, including "Recieved", or no
-        // update ever reaches updateOwnLocation.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mOnLocationReceivedReceiver,
-                new IntentFilter("locationRecieved"));
+                new IntentFilter(AppConstants.LOCATION_RECEIVED));
         // Each resume builds a fresh intent and starts the service. onPause stops it through this
         // same field, so the pair must stay symmetric.
         serviceIntent = new Intent(getActivity(), LocationService.class);
