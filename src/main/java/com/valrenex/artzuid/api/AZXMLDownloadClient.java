@@ -100,15 +100,15 @@ public class AZXMLDownloadClient {
    }
 
    public static Boolean isValidUri(String uri) {
-      Boolean bol = false;
+      Boolean valid = false;
       try {
          URL url = new URL(uri);
          url.toURI();
-         bol = true;
+         valid = true;
       } catch (Exception e) {
-         bol = false;
+         valid = false;
       }
-      return bol;
+      return valid;
    }
 
    /**
@@ -265,7 +265,7 @@ public class AZXMLDownloadClient {
       String baseUrl = null;
 
       if(audioConfig != null) {
-         AudioGlobals globals = audioConfig.getPlaceGlobals();
+         AudioGlobals globals = audioConfig.getAudioGlobals();
          baseUrl = globals.getUrl();
       }
       return baseUrl;
@@ -331,44 +331,44 @@ public class AZXMLDownloadClient {
     * A listener that is already registered is not added twice. Listeners stay referenced until
     * they are removed.
     */
-   public void addSculptureListener(IDownloadSculpturesListener context) {
-      if(!sculpturesListeners.contains(context)){
-         sculpturesListeners.add(context);
+   public void addSculptureListener(IDownloadSculpturesListener listener) {
+      if(!sculpturesListeners.contains(listener)){
+         sculpturesListeners.add(listener);
       }
    }
 
-   public void removeSculptureListener(IDownloadSculpturesListener context) {
-      sculpturesListeners.remove(context);
+   public void removeSculptureListener(IDownloadSculpturesListener listener) {
+      sculpturesListeners.remove(listener);
    }
 
-   public void addPlacesListener(IDownloadPlacesListener context) {
-      if(!placesListeners.contains(context)){
-         placesListeners.add(context);
+   public void addPlacesListener(IDownloadPlacesListener listener) {
+      if(!placesListeners.contains(listener)){
+         placesListeners.add(listener);
       }
    }
 
-   public void removePlacesListener(IDownloadPlacesListener context) {
-      placesListeners.remove(context);
+   public void removePlacesListener(IDownloadPlacesListener listener) {
+      placesListeners.remove(listener);
    }
 
-   public void addAgendaListener(IDownloadAgendaListener context) {
-      if(!agendaListeners.contains(context)){
-         agendaListeners.add(context);
+   public void addAgendaListener(IDownloadAgendaListener listener) {
+      if(!agendaListeners.contains(listener)){
+         agendaListeners.add(listener);
       }
    }
 
-   public void removeAgendaListener(IDownloadAgendaListener context) {
-      agendaListeners.remove(context);
+   public void removeAgendaListener(IDownloadAgendaListener listener) {
+      agendaListeners.remove(listener);
    }
 
-   public void addAudioListener(IDownloadAudioListener context) {
-      if(!audioListeners.contains(context)){
-         audioListeners.add(context);
+   public void addAudioListener(IDownloadAudioListener listener) {
+      if(!audioListeners.contains(listener)){
+         audioListeners.add(listener);
       }
    }
 
-   public void removeAudioListener(IDownloadAudioListener context) {
-      audioListeners.remove(context);
+   public void removeAudioListener(IDownloadAudioListener listener) {
+      audioListeners.remove(listener);
    }
 
    /**
@@ -400,9 +400,9 @@ public class AZXMLDownloadClient {
       }
    }
 
-   protected void notifyWithAgendaOnSuccess(AgendaConfig placeConfig) {
+   protected void notifyWithAgendaOnSuccess(AgendaConfig agendaConfig) {
       for(IDownloadAgendaListener listener : agendaListeners ) {
-         listener.onRequestSuccess(placeConfig);
+         listener.onRequestSuccess(agendaConfig);
       }
    }
 

@@ -8,7 +8,7 @@ import com.valrenex.artzuid.api.model.place.PlaceConfig;
 public class PlacesConfigListener implements IDownloadPlacesListener {
 
    @Override
-   public void onRequestSuccess(PlaceConfig agendaConfig) {
+   public void onRequestSuccess(PlaceConfig placeConfig) {
 
    }
    @Override

@@ -8,7 +8,7 @@ import com.valrenex.artzuid.api.model.sculpture.SculptureConfig;
 public class SculptureConfigListener implements IDownloadSculpturesListener {
 
    @Override
-   public void onRequestSuccess(SculptureConfig agendaConfig) {
+   public void onRequestSuccess(SculptureConfig sculptureConfig) {
 
    }
    @Override

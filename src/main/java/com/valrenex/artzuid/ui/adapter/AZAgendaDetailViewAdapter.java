@@ -99,8 +99,8 @@ public class AZAgendaDetailViewAdapter extends RecyclerView.Adapter<AZAgendaDeta
             final String title = itemTitle.getLocaleItemTitle();
             final String description = agendaItemData.getDisplayDate();
 
-            Description sculptureDescription = agendaItemData.getDescription();
-            final String longDescription = sculptureDescription.getLocaleDescription();
+            Description agendaDescription = agendaItemData.getDescription();
+            final String longDescription = agendaDescription.getLocaleDescription();
 
             azAgendaDetailViewHolder.tvTitle.setText(title);
             azAgendaDetailViewHolder.tvDescriptionShort.setText(description);

@@ -153,8 +153,8 @@ public class AZPlaceDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.
             // Assumes placeData and its description are non-null. Calling updateData(null) would
             // throw on the next bind.
             title = placeData.getTitle();
-            Description sculptureDescription = placeData.getDescription();
-            description = sculptureDescription.getLocaleDescription();
+            Description placeDescription = placeData.getDescription();
+            description = placeDescription.getLocaleDescription();
 
             placeDetailViewHolder.tvTitle.setText(title);
             placeDetailViewHolder.tvDescriptionShort.setText(description);

@@ -445,9 +445,9 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
                     // "B/t.mp3", so the joining slash has to come from one of the two parts.
                     String urlForAudioFragment = baseUrlForAudioFragment + localAudioFile;
 
-                    boolean url = AZXMLDownloadClient.isValidUri(urlForAudioFragment);
+                    boolean validUrl = AZXMLDownloadClient.isValidUri(urlForAudioFragment);
 
-                    if (url) {
+                    if (validUrl) {
                         Intent i = new Intent(Application.getAppContext(), AudioTourService.class);
                         i.setAction(AudioTourService.ACTION_PLAY);
                         i.putExtra(AudioTourService.EXTRA_SCULPTURE_ATTRIBUTE_ID, sculptureAttributeId);
@@ -458,11 +458,11 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
 
                     }
 
-                    if (!url) {
+                    if (!validUrl) {
                         String errorExc = getString(R.string.error_could_not_start_audio_tour);
                         Toast.makeText(getActivity(), errorExc, Toast.LENGTH_SHORT).show();
                     }
-                    audioTourStarted = url;
+                    audioTourStarted = validUrl;
 
 
                 } else {

@@ -504,14 +504,14 @@ public class AZSculpturesMapFragment extends AZBaseFragment implements LocationL
             PlaceGeoLocation placeGeoLocation = place.getPlaceGeoLocation();
             float lat = placeGeoLocation.getLat();
             float lon = placeGeoLocation.getLon();
-            String sculptureTitle = place.getTitle();
+            String placeTitle = place.getTitle();
             // The icon string picks the marker image. A null value would throw
             // NullPointerException in the string switch of getPlaceMapMarkerForType.
-            String sculptureType = place.getIcon();
-            BitmapDescriptor placeMapMarker = getPlaceMapMarkerForType(sculptureType);
+            String placeType = place.getIcon();
+            BitmapDescriptor placeMapMarker = getPlaceMapMarkerForType(placeType);
             LatLng mapLocation = new LatLng(lat, lon);
             Marker marker = mMap.addMarker(new MarkerOptions().position(mapLocation)
-                    .title(sculptureTitle).icon(placeMapMarker));
+                    .title(placeTitle).icon(placeMapMarker));
             allPlacesMarkersMap.put(marker, place);
         }
     }

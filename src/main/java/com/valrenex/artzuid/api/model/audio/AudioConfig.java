@@ -9,11 +9,8 @@ import org.simpleframework.xml.Root;
 @Root(name = "config",strict = false)
 public class AudioConfig {
 
-    /**
-     * Despite the field name, this holds the audio globals.
-     */
     @Element(name = "globals")
-    AudioGlobals placeGlobals;
+    AudioGlobals audioGlobals;
 
     /**
      * Children of files are read under the entry name AudioFile, and the list is required.
@@ -21,12 +18,12 @@ public class AudioConfig {
     @ElementList(name = "files", entry = "AudioFile")
     List<AudioFile> audioFiles;
 
-    public AudioGlobals getPlaceGlobals() {
-        return placeGlobals;
+    public AudioGlobals getAudioGlobals() {
+        return audioGlobals;
     }
 
-    public void setPlaceGlobals(AudioGlobals placeGlobals) {
-        this.placeGlobals = placeGlobals;
+    public void setAudioGlobals(AudioGlobals audioGlobals) {
+        this.audioGlobals = audioGlobals;
     }
 
     public List<AudioFile> getAudioFiles() {

@@ -39,8 +39,8 @@ public class PlaceGeoLocation {
     }
 
     public void setLon(float lon) {
-        String latString = Float.toString(lon);
-        this.lon = latString;
+        String lonString = Float.toString(lon);
+        this.lon = lonString;
     }
 
 

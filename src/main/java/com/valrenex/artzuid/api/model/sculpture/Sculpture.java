@@ -138,10 +138,10 @@ public class Sculpture implements Comparable<Sculpture> {
 
 		// Throws NullPointerException when sculpture is null.
 		int id = getAttributeId();
-		int comapareId = sculpture.getAttributeId();
+		int compareId = sculpture.getAttributeId();
 
 		// Explicit comparison instead of subtraction, so ids near the int limits cannot overflow
 		// into the wrong sign.
-		return id > comapareId ? +1 : id < comapareId ? -1 : 0;
+		return id > compareId ? +1 : id < compareId ? -1 : 0;
 	}
 }

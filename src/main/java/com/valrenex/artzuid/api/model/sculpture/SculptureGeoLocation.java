@@ -48,7 +48,7 @@ public class SculptureGeoLocation {
 
     public void setLon(float lon)
     {
-        String latitude = Float.toString(lon);
-        this.lon = latitude;
+        String longitude = Float.toString(lon);
+        this.lon = longitude;
     }
 }
