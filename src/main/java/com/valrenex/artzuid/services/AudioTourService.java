@@ -144,7 +144,7 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
                 // A player that exists but is not playing is resumed. With no player, or one
                 // already playing, the else branch starts the fragment from the URL, replacing any
                 // current playback.
-                if (mMediaPlayer != null && mMediaPlayer.isPlaying() != true) {
+                if (mMediaPlayer != null && !mMediaPlayer.isPlaying()) {
                     mMediaPlayer.start();
                 }
 
@@ -183,8 +183,8 @@ public class AudioTourService extends Service implements MediaPlayer.OnErrorList
                             R.drawable.ic_launcher);
                     String notificationText = getString(R.string.title_audio_tour);
 
-                    android.support.v4.app.NotificationCompat.Builder notificationBuilder =
-                            new android.support.v4.app.NotificationCompat.Builder(this)
+                    NotificationCompat.Builder notificationBuilder =
+                            new NotificationCompat.Builder(this)
                                     .setContentTitle(notificationText)
                                     .setContentText(titleForAudioFragment)
                                     .setTicker(notificationText)

@@ -176,7 +176,7 @@ public class AZSculptureDetailViewAdapter extends RecyclerView.Adapter<RecyclerV
                     if (isPremium && question != null && !question.isEmpty()) {
                         title = context.getString(R.string.education);
                         description = education.getQuestion();
-                        ((AZSculptureDetailViewHolder) viewHolder).setClickListener(new AZSculptureDetailViewHolder.ClickListener() {
+                        sculptureDetailViewHolder.setClickListener(new AZSculptureDetailViewHolder.ClickListener() {
                             @Override
                             public void onClick(View v, int position) {
                                 // Acts as a null check, so a missing listener makes the tap a

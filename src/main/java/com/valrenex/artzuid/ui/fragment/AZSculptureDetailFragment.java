@@ -409,8 +409,6 @@ public class AZSculptureDetailFragment extends AZBaseDetailFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        Bundle args = getArguments();
     }
 
     @Override

@@ -339,9 +339,6 @@ public class AZSculpturesMapFragment extends AZBaseFragment implements LocationL
      * @param loc the new location of the user
      */
     private void updateOwnLocation(android.location.Location loc){
-        int lat = (int) loc.getLatitude() ; //Converting the latitude to integer
-        int lng = (int) loc.getLongitude(); //Converting the longitude to integer
-
         if(null!=mMap){
             if(myLocationMarker == null){
                 BitmapDescriptor myLocationIcon = BitmapDescriptorFactory.fromResource(R.drawable.ico_map_marker_user);

@@ -56,9 +56,7 @@ public class Sculpture implements Comparable<Sculpture> {
 	 */
 	public String getTitleNumbered()
 	{
-		String title = getTitle();
-		int attributeId = getAttributeId();
-		return String.format("%d:%s", attributeId, title);
+		return String.format("%d:%s", getAttributeId(), getTitle());
 	}
 
     public void setTitle(String title)
